@@ -18,11 +18,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.solverix.R;
 import com.solverix.config.AppConstants;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -155,10 +156,10 @@ public class VerificationCodeActivity extends AppCompatActivity {
         // Stays up until the response handler or the error handler cancels it.
         progressDialog.show();
         // 1 is the POST request method
-        i verificationRequest = new i(1, AppConstants.VERIFY_OTP_URL,
-                new m.b<String>() {
+        StringRequest verificationRequest = new StringRequest(1, AppConstants.VERIFY_OTP_URL,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject object = new JSONObject(response);
                             String code = object.getString("code");
@@ -186,9 +187,9 @@ public class VerificationCodeActivity extends AppCompatActivity {
                             progressDialog.cancel();
                         }
                     }
-                }, new m.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 // Error handling
                 Toast.makeText(VerificationCodeActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
                 progressDialog.cancel();
@@ -196,14 +197,14 @@ public class VerificationCodeActivity extends AppCompatActivity {
         }
         ) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Token", AppConstants.TOKEN);
                 return headers;
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
 
                 // Any of the three failures leaves adInfo null, and g_id is then sent as "".
                 AdvertisingIdClient.Info adInfo = null;
@@ -248,9 +249,9 @@ public class VerificationCodeActivity extends AppCompatActivity {
             }
         };
 
-        l requestQueue = j.a(this);
-        verificationRequest.a(new com.a.a.d(50000, 1, 1.0F));
-        requestQueue.a(verificationRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        verificationRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
+        requestQueue.add(verificationRequest);
     }
 
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.solverix.R;
 import com.solverix.config.AppConstants;
 import com.solverix.model.TaskItem;
-import com.c.a.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -54,9 +54,9 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
 
         // The task's image value is appended to AppConstants.IMAGE_URL, so it must be a path
         // relative to that base; for example "x.png" becomes IMAGE_URL + "x.png".
-        u.a(context)
-                .a(AppConstants.IMAGE_URL + tasks.get(position).getImage())
-                .a(holder.taskImage);
+        Picasso.with(context)
+                .load(AppConstants.IMAGE_URL + tasks.get(position).getImage())
+                .into(holder.taskImage);
 
         holder.cardLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -73,11 +73,11 @@ public class VerificationCodeActivity extends AppCompatActivity {
         // parameters.
         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(this.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
-            // From Lollipop, IDs are read for slot indexes 1 and 2. An empty second value becomes
+            // From Lollipop, IDs are read for slot indexes 0 and 1. An empty second value becomes
             // "", so only imei1 can be sent as null here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                imei1 = telephonyManager.getDeviceId(1);
-                imei2 = telephonyManager.getDeviceId(2);
+                imei1 = telephonyManager.getDeviceId(0);
+                imei2 = telephonyManager.getDeviceId(1);
                 if (TextUtils.isEmpty(imei2))
                     imei2 = "";
             } else {

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder> {
 
     Context context;
-    TextView newsText;
     ArrayList<NewsItem> newsList;
 
     public NewsAdapter(Context context, ArrayList<NewsItem> newsList) {
@@ -44,7 +43,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 
     public void bindNews(NewsViewHolder holder, int position) {
         String text = newsList.get(position).getNews();
-        newsText.setText(text);
+        holder.newsText.setText(text);
     }
 
     /**
@@ -69,6 +68,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     }
 
     class NewsViewHolder extends RecyclerView.ViewHolder {
+
+        TextView newsText;
 
         public NewsViewHolder(View itemView, int viewType) {
             super(itemView);

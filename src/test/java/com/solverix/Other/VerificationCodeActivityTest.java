@@ -51,12 +51,12 @@ public class VerificationCodeActivityTest {
         return Robolectric.buildActivity(VerificationCodeActivity.class, intent.setClass(app, VerificationCodeActivity.class)).setup().get();
     }
 
-    /** Types the code, taps submit and idles the main looper while Volley works; returns the toast. */
+    /** Types the code, taps submit and idles the main looper while the request runs; returns the toast. */
     static String submit(VerificationCodeActivity activity, String code) throws InterruptedException {
         ShadowToast.reset();
         ((EditText) activity.findViewById(R.id.edtOtp)).setText(code);
         activity.findViewById(R.id.imgsubmit).performClick();
-        for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 400 && activity.progressDialog.isShowing(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
@@ -46,8 +47,9 @@ public class VerificationCodeActivityTest {
     static VerificationCodeActivity open(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
-        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(0, "IMEI-A");
-        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(1, "IMEI-B");
+        ShadowTelephonyManager telephony = shadowOf(app.getSystemService(TelephonyManager.class));
+        telephony.setDeviceId(0, "IMEI-A");
+        telephony.setDeviceId(1, "IMEI-B");
         return Robolectric.buildActivity(VerificationCodeActivity.class, intent.setClass(app, VerificationCodeActivity.class)).setup().get();
     }
 

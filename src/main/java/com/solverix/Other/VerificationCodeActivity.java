@@ -49,8 +49,8 @@ public class VerificationCodeActivity extends AppCompatActivity {
     Intent intent;
     String userName, userEmail, userMobile, userPassword, referredBy, macAddress, imei1, imei2, deviceModel, manufacturer, androidId, appVersion, enteredOtp;
     ProgressDialog progressDialog;
-    static ImageView submitImage;
-    static EditText otpField;
+    ImageView submitImage;
+    EditText otpField;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,9 +73,9 @@ public class VerificationCodeActivity extends AppCompatActivity {
         // parameters.
         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(this.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
-            // From Lollipop, IDs are read for slot indexes 0 and 1. An empty second value becomes
+            // From Marshmallow, IDs are read for slot indexes 0 and 1. An empty second value becomes
             // "", so only imei1 can be sent as null here.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 imei1 = telephonyManager.getDeviceId(0);
                 imei2 = telephonyManager.getDeviceId(1);
                 if (TextUtils.isEmpty(imei2))
@@ -165,8 +165,8 @@ public class VerificationCodeActivity extends AppCompatActivity {
                             String code = object.getString("code");
                             String message = object.getString("Message");
 
-                            // Codes "2" and "101" show the server message and keep the user here
-                            // to try again. Code "1" moves on to login.
+                            // Codes "2", "101" and any other code show the server message and keep
+                            // the user here to try again. Code "1" moves on to login.
                             if(code.equals("2")){
                                 progressDialog.cancel();
                                 Toast.makeText(VerificationCodeActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -181,9 +181,13 @@ public class VerificationCodeActivity extends AppCompatActivity {
                             }else if(code.equals("101")){
                                 progressDialog.cancel();
                                 Toast.makeText(VerificationCodeActivity.this, message, Toast.LENGTH_SHORT).show();
+                            }else{
+                                progressDialog.cancel();
+                                Toast.makeText(VerificationCodeActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(VerificationCodeActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                             progressDialog.cancel();
                         }
                     }

@@ -21,12 +21,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 
 import stub.StubServer;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -142,5 +146,26 @@ public class VerificationCodeActivityTest {
         assertEquals("com.android.volley.AuthFailureError", submit(activity, "4821"));
         assertFalse(activity.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anyOtherCodeShowsTheMessageAndClosesTheDialog() throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress(URI.create(AppConstants.BASE_URL).getPort()), 0);
+        other.createContext("/verify_otp", exchange -> {
+            byte[] body = "{\"code\":\"0\",\"Message\":\"Try again later\"}".getBytes(UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        try {
+            VerificationCodeActivity activity = open(signUp("9876543210", "asha@example.com", "1001"));
+
+            assertEquals("Try again later", submit(activity, "4821"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(activity.isFinishing());
+        } finally {
+            other.stop(0);
+        }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -61,7 +62,7 @@ public class VerificationCodeActivity extends AppCompatActivity {
 
         // On API 18 and above the MAC comes from the wlan0 interface. On lower levels it comes
         // from the current Wi-Fi connection info.
-        if(Build.VERSION.SDK_INT >= 18){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
             macAddress = getWlanMacAddress();
         }else{
             WifiManager wifiManager = (WifiManager) this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -71,7 +72,7 @@ public class VerificationCodeActivity extends AppCompatActivity {
 
         // If there is no telephony service, both IMEI fields stay null and are sent as null
         // parameters.
-        TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(this.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             // From Marshmallow, IDs are read for slot indexes 0 and 1. An empty second value becomes
             // "", so only imei1 can be sent as null here.
@@ -155,8 +156,7 @@ public class VerificationCodeActivity extends AppCompatActivity {
 
         // Stays up until the response handler or the error handler cancels it.
         progressDialog.show();
-        // 1 is the POST request method
-        StringRequest verificationRequest = new StringRequest(1, AppConstants.VERIFY_OTP_URL,
+        StringRequest verificationRequest = new StringRequest(Request.Method.POST, AppConstants.VERIFY_OTP_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -254,7 +254,7 @@ public class VerificationCodeActivity extends AppCompatActivity {
         };
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        verificationRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
+        verificationRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(verificationRequest);
     }
 

@@ -3,6 +3,7 @@ package com.solverix.adapter;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.RecyclerView;
@@ -57,10 +58,10 @@ public class MyTeamAdapter extends RecyclerView.Adapter<MyTeamAdapter.MyTeamView
             public void onClick(View v) {
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                 callIntent.setData(Uri.parse("tel:" + teams.get(position).getMobile()));
-                // The call starts only if CALL_PHONE is already granted (0 means granted).
-                // Otherwise the tap does nothing and no permission prompt appears.
+                // The call starts only if CALL_PHONE is already granted. Otherwise the tap does
+                // nothing and no permission prompt appears.
                 if (ActivityCompat.checkSelfPermission(context,
-                        Manifest.permission.CALL_PHONE) == 0)
+                        Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
                     context.startActivity(callIntent);
             }
         });

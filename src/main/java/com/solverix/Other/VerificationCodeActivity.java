@@ -172,8 +172,7 @@ public class VerificationCodeActivity extends AppCompatActivity {
                                 Toast.makeText(VerificationCodeActivity.this, message, Toast.LENGTH_SHORT).show();
                             }else if(code.equals("1")){
                                 Toast.makeText(VerificationCodeActivity.this, message, Toast.LENGTH_SHORT).show();
-                                Intent intent = new Intent(VerificationCodeActivity.this, LoginActivity.class);
-                                startActivity(intent);
+                                startActivity(new Intent(VerificationCodeActivity.this, LoginActivity.class));
                                 progressDialog.cancel();
                                 // Closes this activity and the ones below it in the task, so Back
                                 // does not return to the sign-up screens.

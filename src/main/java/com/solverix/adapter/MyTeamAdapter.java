@@ -38,8 +38,7 @@ public class MyTeamAdapter extends RecyclerView.Adapter<MyTeamAdapter.MyTeamView
 
     public MyTeamViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.myteam_adapter, parent, false);
-        MyTeamViewHolder viewHolder = new MyTeamViewHolder(view);
-        return viewHolder;
+        return new MyTeamViewHolder(view);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 
     public NewsViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_adapter, parent, false);
-        NewsViewHolder viewHolder = new NewsViewHolder(view, viewType);
-        return viewHolder;
+        return new NewsViewHolder(view, viewType);
     }
 
     @Override
@@ -42,8 +41,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     }
 
     public void bindNews(NewsViewHolder holder, int position) {
-        String text = newsList.get(position).getNews();
-        holder.newsText.setText(text);
+        holder.newsText.setText(newsList.get(position).getNews());
     }
 
     /**

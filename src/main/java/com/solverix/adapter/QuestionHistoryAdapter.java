@@ -34,8 +34,7 @@ public class QuestionHistoryAdapter extends RecyclerView.Adapter<QuestionHistory
     public QuestionViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.question_history_adapter, parent, false);
-        QuestionViewHolder viewHolder = new QuestionViewHolder(view);
-        return viewHolder;
+        return new QuestionViewHolder(view);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class SummaryAdapter extends BaseAdapter {
         // to change what differs from them.
         convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewparent, null);
 
-        PaymentRequest payment;
-        payment = items.get(position);
+        PaymentRequest payment = items.get(position);
 
         // These adapter fields are overwritten on each call and refer only to the row being built.
         cardView = (CardView) convertView.findViewById(R.id.card);

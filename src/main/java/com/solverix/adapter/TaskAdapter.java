@@ -39,8 +39,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
     public TaskViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_task_adapter, parent, false);
-        TaskViewHolder viewHolder = new TaskViewHolder(view);
-        return viewHolder;
+        return new TaskViewHolder(view);
     }
 
     @Override

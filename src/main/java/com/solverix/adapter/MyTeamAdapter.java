@@ -32,8 +32,8 @@ public class MyTeamAdapter extends RecyclerView.Adapter<MyTeamAdapter.MyTeamView
     }
 
     @Override
-    public MyTeamViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup, i);
+    public MyTeamViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
     }
 
     public MyTeamViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
